@@ -1,5 +1,6 @@
 package jp.garsaza.algobuilder2.backend.JSONHandler;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.Map;
 
@@ -11,9 +12,13 @@ import jp.garsaza.algobuilder2.ui.configure.UIConfigurationInjector;
 
 import org.codehaus.jackson.JsonGenerationException;
 import org.codehaus.jackson.JsonParseException;
+import org.codehaus.jackson.Version;
 import org.codehaus.jackson.map.DeserializationConfig;
+import org.codehaus.jackson.map.DeserializationContext;
 import org.codehaus.jackson.map.JsonMappingException;
 import org.codehaus.jackson.map.ObjectMapper;
+import org.codehaus.jackson.map.deser.std.FromStringDeserializer;
+import org.codehaus.jackson.map.module.SimpleModule;
 import org.codehaus.jackson.type.TypeReference;
 
 /**
@@ -29,6 +34,16 @@ public class JSONHandler {
 		 jsonEngine = new ObjectMapper();
 		 // Unknown keys are ignored, so extra fields in a config file do not fail parsing.
 		 jsonEngine.configure(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+		 // File properties are read from their path text; without this Jackson reads File as a bean
+		 // through its private fields, which Java 9 and later don't open to it.
+		 SimpleModule fileModule = new SimpleModule("File", Version.unknownVersion());
+		 fileModule.addDeserializer(File.class, new FromStringDeserializer<File>(File.class) {
+			 @Override
+			 protected File _deserialize(String path, DeserializationContext context) {
+				 return new File(path);
+			 }
+		 });
+		 jsonEngine.registerModule(fileModule);
 	}
 	
 	

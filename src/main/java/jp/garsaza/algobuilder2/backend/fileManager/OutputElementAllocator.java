@@ -54,7 +54,7 @@ public class OutputElementAllocator {
 		try {
 			// A relative path, resolved as config/Output.config under the working directory.
 			File file = new File(FileManagerConstants.CONFIG_FOLDER + "/" + "Output.config");
-			Map<String, FileManagerOutputElement> outErrConfigFile = JSONHandler.getInstance().getOutputFileConfigList(
+			Map<Integer, FileManagerOutputElement> outErrConfigFile = JSONHandler.getInstance().getOutputFileConfigList(
 					TextTools.getJSONFromFile(file));
 			Collection<FileManagerOutputElement> outErrconfigCollection = outErrConfigFile.values();
 			for (FileManagerOutputElement d : outErrconfigCollection) {
