@@ -227,6 +227,7 @@ public abstract class AlgoBuilder2Backend {
 		try {
 			// An IllegalStateException is handled as "no commands" and also exits.
 			commandsManager.initFirstCommandAsSelected();
+			fileManager.setCurrentLaunchCommandID(commandsManager.getCurrentLaunchCommandID());
 		} catch (IllegalStateException e) {
 			JOptionPane.showMessageDialog(null, "No Commands present for " + OS_NAME.get_OS_NAME() + ". Now exiting.",
 					"Command File Error", JOptionPane.ERROR_MESSAGE);

@@ -101,10 +101,11 @@ public abstract class AlgoBuilderProcessHandler {
 	private ProcessMonitorTools createProcessHandlerForOS() throws IllegalStateException {
 
 		// Runs before the thread starts, so an unsupported OS throws IllegalStateException to the
-		// caller of launchProcess.
+		// caller of launchProcess. Linux has the ps and kill that the Mac tools use.
 		if (System.getProperty("os.name").toLowerCase().contains("win")) {
 			return processHandler = new ProcessMonitorToolsWin();
-		} else if (System.getProperty("os.name").toLowerCase().contains("mac")) {
+		} else if (System.getProperty("os.name").toLowerCase().contains("mac")
+				|| System.getProperty("os.name").toLowerCase().contains("linux")) {
 			return processHandler = new ProcessMonitorToolsMac();
 		} else {
 			throw new IllegalStateException("Unsupported OS Detected");

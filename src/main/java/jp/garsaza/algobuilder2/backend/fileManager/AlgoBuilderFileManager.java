@@ -120,7 +120,7 @@ public class AlgoBuilderFileManager {
 	}
 
 	public boolean hasDuplicateAssignedFiles() {
-		List<FileManagerInputElement> inputElements = getInputFileForCommand("String commandID");
+		List<FileManagerInputElement> inputElements = getInputFileForCommand(currentLaunchCommandID);
 		if (inputElements.size() < 2) {
 			return false;
 		}

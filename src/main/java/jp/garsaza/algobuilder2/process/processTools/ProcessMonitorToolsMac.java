@@ -46,14 +46,16 @@ public class ProcessMonitorToolsMac extends ProcessMonitorTools {
 		 * Get PID of process
 		 */
 		try {
-			// Reads the PID from the private "pid" field of java.lang.UNIXProcess. For any other
-			// Process class, the previous processID is returned, which is -1 on the first launch.
+			// Reads the PID from the private "pid" field of java.lang.UNIXProcess (Java 8). Any
+			// other Process class gives it through Process.pid().
 			if (runningProcess.getClass().getName().equals("java.lang.UNIXProcess")) {
 				/* get the PID on unix/linux systems */
 				Field f = runningProcess.getClass().getDeclaredField("pid");
 				f.setAccessible(true);
 				processID = (int) f.getLong(runningProcess);
 				f.setAccessible(false);
+			} else {
+				processID = (int) runningProcess.pid();
 			}
 		} catch (NoSuchFieldException | SecurityException | IllegalArgumentException | IllegalAccessException e) {
 			e.printStackTrace();
@@ -84,7 +86,7 @@ public class ProcessMonitorToolsMac extends ProcessMonitorTools {
 	public ProcessStatus getProcessStatus(int pid) throws IOException {
 
 		// Runs "ps -o rss <pid>", which prints a header line and then one line with the resident
-		// size in kilobytes while the process exists.
+		// size in kilobytes while the process exists. The status carries it in bytes.
 		List<String> commands = new ArrayList<String>();
 		commands.add("ps");
 		commands.add("-o");
@@ -114,7 +116,7 @@ public class ProcessMonitorToolsMac extends ProcessMonitorTools {
 
 		// If parsing fails, RAM stays 0 and the status is still RUNNING.
 		try {
-			processRAM = Long.parseLong(arrayList.get(1).trim());
+			processRAM = Long.parseLong(arrayList.get(1).trim()) * 1024;
 		} catch (NumberFormatException nfe) {
 		}
 
