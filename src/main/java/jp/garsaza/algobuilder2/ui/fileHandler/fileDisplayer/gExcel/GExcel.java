@@ -5,6 +5,7 @@ import java.awt.Font;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.BorderFactory;
@@ -323,13 +324,17 @@ public class GExcel extends FileContentsDisplayPanel {
 	}
 	
 	/**
-	 * Set the default column policy (the one with index -1) from the config file, can be null
+	 * Set the default column policy (the one with index -1) and the per-column policies from the
+	 * config file, can be null
 	 */
 	private void findDefaultColumnPolicy() {
 		// Nothing is set when the rule is missing or has no policies, which leaves the default
 		// null. If several policies use -1, the first one the set yields wins.
 		if(activeDiscoveryRule == null || activeDiscoveryRule.getColumnPolicy().size() == 0) return;
 		
+		// The per-column policies are all but the default ones.
+		collumnPolicies = new ArrayList<>(activeDiscoveryRule.getColumnPolicy());
+		collumnPolicies.removeIf(gcp -> gcp.getColIndex() == -1);
 		for(GExcelColumnPolicy gcp : activeDiscoveryRule.getColumnPolicy()) {
 			if(gcp.getColIndex() == -1) {
 				defaultCollumnPolicy = gcp;
