@@ -6,34 +6,26 @@ import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JTable;
-import javax.swing.event.MouseInputAdapter;
 import javax.swing.table.TableColumn;
 
 /**
  * Lets the user drag the right edge of a column inside the table. While the mouse is on an edge
  * the table shows resizeCursor.
  */
-public class TableColumnResizer extends MouseInputAdapter {
+public class TableColumnResizer extends TableEdgeResizer {
 
 	public static Cursor resizeCursor = Cursor.getPredefinedCursor(Cursor.E_RESIZE_CURSOR);
-	private static final int EDGE = 3;
 
-	private JTable table;
-	private Cursor otherCursor = Cursor.getDefaultCursor();
 	private TableColumn resizingColumn;
 	private int startX;
 	private int startWidth;
 
 	public TableColumnResizer(JTable table) {
-		this.table = table;
-		table.addMouseListener(this);
-		table.addMouseMotionListener(this);
+		super(table, resizeCursor);
 	}
 
-	/**
-	 * The column whose right edge is within EDGE pixels of the point, or -1.
-	 */
-	private int getEdgeColumn(Point p) {
+	@Override
+	protected int getEdge(Point p) {
 		int column = table.columnAtPoint(new Point(p.x - EDGE, p.y));
 		if (column == -1) {
 			return -1;
@@ -43,19 +35,8 @@ public class TableColumnResizer extends MouseInputAdapter {
 	}
 
 	@Override
-	public void mouseMoved(MouseEvent e) {
-		boolean onEdge = getEdgeColumn(e.getPoint()) >= 0;
-		if (onEdge != (table.getCursor() == resizeCursor)) {
-			if (onEdge) {
-				otherCursor = table.getCursor();
-			}
-			table.setCursor(onEdge ? resizeCursor : otherCursor);
-		}
-	}
-
-	@Override
 	public void mousePressed(MouseEvent e) {
-		int column = getEdgeColumn(e.getPoint());
+		int column = getEdge(e.getPoint());
 		if (column >= 0) {
 			resizingColumn = table.getColumnModel().getColumn(column);
 			startX = e.getX();

@@ -6,33 +6,25 @@ import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JTable;
-import javax.swing.event.MouseInputAdapter;
 
 /**
  * Lets the user drag the lower edge of a row. While the mouse is on an edge the table shows
  * resizeCursor.
  */
-public class TableRowResizer extends MouseInputAdapter {
+public class TableRowResizer extends TableEdgeResizer {
 
 	public static Cursor resizeCursor = Cursor.getPredefinedCursor(Cursor.N_RESIZE_CURSOR);
-	private static final int EDGE = 3;
 
-	private JTable table;
-	private Cursor otherCursor = Cursor.getDefaultCursor();
 	private int resizingRow = -1;
 	private int startY;
 	private int startHeight;
 
 	public TableRowResizer(JTable table) {
-		this.table = table;
-		table.addMouseListener(this);
-		table.addMouseMotionListener(this);
+		super(table, resizeCursor);
 	}
 
-	/**
-	 * The row whose lower edge is within EDGE pixels of the point, or -1.
-	 */
-	private int getEdgeRow(Point p) {
+	@Override
+	protected int getEdge(Point p) {
 		int row = table.rowAtPoint(new Point(p.x, p.y - EDGE));
 		if (row == -1) {
 			return -1;
@@ -42,19 +34,8 @@ public class TableRowResizer extends MouseInputAdapter {
 	}
 
 	@Override
-	public void mouseMoved(MouseEvent e) {
-		boolean onEdge = getEdgeRow(e.getPoint()) >= 0;
-		if (onEdge != (table.getCursor() == resizeCursor)) {
-			if (onEdge) {
-				otherCursor = table.getCursor();
-			}
-			table.setCursor(onEdge ? resizeCursor : otherCursor);
-		}
-	}
-
-	@Override
 	public void mousePressed(MouseEvent e) {
-		resizingRow = getEdgeRow(e.getPoint());
+		resizingRow = getEdge(e.getPoint());
 		if (resizingRow >= 0) {
 			startY = e.getY();
 			startHeight = table.getRowHeight(resizingRow);
