@@ -35,7 +35,7 @@ import org.codehaus.jackson.map.ObjectMapper;
  */
 public class GarudaBackend {
 
-	private final ObjectMapper mapper = new ObjectMapper();
+	private static final ObjectMapper mapper = new ObjectMapper();
 	private final Socket socket;
 	private final Writer writer;
 	private final IncomingRequestProtocolHandler incomingRequestHandler = new IncomingRequestProtocolHandler();
@@ -140,6 +140,14 @@ public class GarudaBackend {
 	 * Sends Core one message made of key, value, key, value... Used by the plugins.
 	 */
 	public void sendToCore(Object... keysAndValues) throws IOException {
+		writeMessage(writer, keysAndValues);
+	}
+
+	/**
+	 * Writes one message, key, value, key, value..., as a JSON line: the protocol of both ends
+	 * (Core's stand-in writes with it too).
+	 */
+	public static void writeMessage(Writer writer, Object... keysAndValues) throws IOException {
 		Map<String, Object> message = new HashMap<>();
 		for (int i = 0; i < keysAndValues.length; i += 2) {
 			message.put((String) keysAndValues[i], keysAndValues[i + 1]);

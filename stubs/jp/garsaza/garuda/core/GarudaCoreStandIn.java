@@ -15,12 +15,12 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import jp.garsaza.garuda.backend.GarudaBackend;
 import jp.garsaza.garuda.backend.incomingHandler.responseCodes.GarudaResponseCode;
 
 import org.codehaus.jackson.map.ObjectMapper;
@@ -201,14 +201,7 @@ public class GarudaCoreStandIn {
 	}
 
 	private void send(Writer writer, Object... keysAndValues) throws IOException {
-		Map<String, Object> message = new HashMap<>();
-		for (int i = 0; i < keysAndValues.length; i += 2) {
-			message.put((String) keysAndValues[i], keysAndValues[i + 1]);
-		}
-		synchronized (writer) {
-			writer.write(mapper.writeValueAsString(message) + "\n");
-			writer.flush();
-		}
+		GarudaBackend.writeMessage(writer, keysAndValues);
 	}
 
 	private void print(String event) {
