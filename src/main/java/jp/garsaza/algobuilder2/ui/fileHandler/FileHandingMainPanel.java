@@ -18,6 +18,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.border.MatteBorder;
 
 import jp.garsaza.algobuilder2.backend.fileManager.FileManagerInputElement;
@@ -309,7 +310,9 @@ public abstract class FileHandingMainPanel extends JPanel {
 	 * Relies on the CardLayout set on tabContainerPanel in initElements.
 	 */
 	private void switchviewPanel(String constraintString) {
-		((CardLayout)tabContainerPanel.getLayout()).show(tabContainerPanel, constraintString);
+		// show() lays the panel out. The launch and process threads call this too, and a layout
+		// there can deadlock with a viewer setting its text on the event thread, so it runs there.
+		SwingUtilities.invokeLater(() -> ((CardLayout)tabContainerPanel.getLayout()).show(tabContainerPanel, constraintString));
 	}
 
 	/**
