@@ -95,6 +95,10 @@ public class AlgoBuilderVolcanoTest {
 		});
 	}
 
+	private static GTable outputTable() {
+		return find(window, GTable.class, g -> SwingUtilities.getAncestorOfClass(OutputFileViewerPanel.class, g) != null);
+	}
+
 	private static JLabel iconLabel(String icon) {
 		return find(window, JLabel.class, l -> l.getIcon() instanceof ImageIcon
 				&& ((ImageIcon) l.getIcon()).getDescription().endsWith(icon));
@@ -177,8 +181,8 @@ public class AlgoBuilderVolcanoTest {
 
 		click(inputList(), 2);
 		choose(TABLE.getAbsoluteFile());
-		waitFor("the table", () -> "Shimadzu Omics Data".equals(title.getText()));
-		assertEquals(8, find(viewer, DataViewTable.class, t -> true).getRowCount());
+		waitFor("the table", () -> "Shimadzu Omics Data".equals(title.getText())
+				&& find(viewer, DataViewTable.class, t -> true).getRowCount() == 8);
 		assertEquals("java -cp ../target/algobuilder2.jar volcano.VolcanoStandIn omics_data.csv config.txt", command());
 	}
 
@@ -213,14 +217,13 @@ public class AlgoBuilderVolcanoTest {
 		setForm("0.05", "2", true);
 		window.launchClickAction();
 		waitForNotification(window, "Process finished successfully");
-		assertEquals(2, outputList().getModel().getSize());
+		waitFor("both results in their viewers", () -> outputList().getModel().getSize() == 2
+				&& find(window, GExcel.class, g -> true) != null && outputTable() != null
+				&& find(find(window, GExcel.class, g -> true), ExcelViewTable.class, t -> true).getRowCount() == 8
+				&& find(outputTable(), DataViewTable.class, t -> true).getRowCount() == 8);
 		assertTrue(outputIndex("VolcanoResult.csv") >= 0 && outputIndex("VolcanoResult.xlsx") >= 0);
-		GTable table = find(window, GTable.class, g -> SwingUtilities.getAncestorOfClass(OutputFileViewerPanel.class, g) != null);
-		assertEquals("Volcano Result", find(table, JLabel.class, l -> true).getText());
-		assertEquals(8, find(table, DataViewTable.class, t -> true).getRowCount());
-		ExcelViewTable sheet = find(find(window, GExcel.class, g -> true), ExcelViewTable.class, t -> true);
-		assertEquals(8, sheet.getRowCount());
-		assertEquals("Feature", sheet.getColumnName(0));
+		assertEquals("Volcano Result", find(outputTable(), JLabel.class, l -> true).getText());
+		assertEquals("Feature", find(find(window, GExcel.class, g -> true), ExcelViewTable.class, t -> true).getColumnName(0));
 	}
 
 	@Test
@@ -245,7 +248,13 @@ public class AlgoBuilderVolcanoTest {
 		folder.mkdir();
 		later(() -> button(window, "Save Results").doClick());
 		choose(folder);
-		waitFor("the zip", () -> folder.list().length == 1);
+		waitFor("the zip", () -> {
+			try (ZipFile written = new ZipFile(folder.listFiles()[0])) {
+				return written.size() == 4;
+			} catch (Exception e) {
+				return false;
+			}
+		});
 		List<String> names = new ArrayList<String>();
 		try (ZipFile zip = new ZipFile(folder.listFiles()[0])) {
 			for (ZipEntry entry : java.util.Collections.list(zip.entries())) {
