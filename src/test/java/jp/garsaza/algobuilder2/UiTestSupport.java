@@ -2,6 +2,7 @@ package jp.garsaza.algobuilder2;
 
 import static org.junit.jupiter.api.Assertions.fail;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
@@ -163,6 +164,12 @@ public class UiTestSupport {
 
 	public static void waitForNotification(AlgoBuilder2UI window, String message) throws InterruptedException {
 		waitFor("notification " + message, () -> message.equals(notificationLabel(window).getText()));
+	}
+
+	/** Waits for the message and its colour together: the bar sets its text first, then its colour. */
+	public static void waitForNotification(AlgoBuilder2UI window, String message, Color color) throws InterruptedException {
+		waitFor("notification " + message + " in " + color, () -> message.equals(notificationLabel(window).getText())
+				&& color.equals(notificationLabel(window).getForeground()));
 	}
 
 	/** Garuda Core stand-in on a free port, which the program's gadget library is pointed at. */

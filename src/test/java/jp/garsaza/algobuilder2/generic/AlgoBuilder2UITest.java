@@ -62,8 +62,7 @@ public class AlgoBuilder2UITest {
 			// activeGarudaConnection has no handler to activate without Core
 		}
 		AlgoBuilder2UI alone = waitForWindow();
-		waitForNotification(alone, "Could not connect to Garuda");
-		assertEquals(Color.red, notificationLabel(alone).getForeground());
+		waitForNotification(alone, "Could not connect to Garuda", Color.red);
 		edt(() -> {
 			alone.dispose();
 			return null;

@@ -159,8 +159,7 @@ public class AlgoBuilderVolcanoTest {
 	@Order(3)
 	void launchWithEmptySlotIsRefusedInRed() throws Exception {
 		window.launchClickAction();
-		waitForNotification(window, "Please Assign all files.");
-		assertEquals(Color.red, notificationLabel(window).getForeground());
+		waitForNotification(window, "Please Assign all files.", Color.red);
 	}
 
 	@Test
