@@ -170,13 +170,15 @@ public class AlgoBuilder2UI extends JFrame {
 
             @Override
             public List<GarudaRecipeConfigurationPojo.RecipeIncomingFile> getUIFileListForRecipe() {
-                // One entry (extension, format) per current input element, in the panel's order,
-                // so the index of an entry matches the index passed to
-                // assignRecipeFileToUIFromBackend.
+                // One entry (extension, format) per input element of the current command, in the
+                // order populateInputElements gives the panel, so the index of an entry matches the
+                // index passed to assignRecipeFileToUIFromBackend. It is called while the backend is
+                // built, before the panel holds the elements.
                 List<GarudaRecipeConfigurationPojo.RecipeIncomingFile> filesInfoList = new ArrayList<>();
 
-                for (FileManagerInputElement element : fileManagerPanel.getCurrentInputFileList()) {
-                    filesInfoList.add(new GarudaRecipeConfigurationPojo.RecipeIncomingFile(element.getFileExtension(), element.getFileFormat()));
+                for (FileManagerInputElement element : getFileManager().getInputFileManagerElements()) {
+                    if (element.getCommandID().contains(getLaunchCommandID()))
+                        filesInfoList.add(new GarudaRecipeConfigurationPojo.RecipeIncomingFile(element.getFileExtension(), element.getFileFormat()));
                 }
                 return filesInfoList;
             }

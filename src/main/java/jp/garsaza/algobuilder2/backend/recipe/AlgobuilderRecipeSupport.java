@@ -38,27 +38,27 @@ public abstract class AlgobuilderRecipeSupport {
                             TextTools.getJSONFromFile(new File(RECIPE_JSON_FILE)));
             // This may call the abstract pushNotificationToBackend before any subclass constructor
             // body has run.
-            crossCheckInputs();
+            crossCheckInputs(incomingFiles);
         } catch (IOException e) {
             e.printStackTrace();
         }
     }
 
-    private void crossCheckInputs() {
+    private void crossCheckInputs(List<GarudaRecipeConfigurationPojo.RecipeIncomingFile> incomingFiles) {
         if (this.recipeConfiguration == null) {
             pushNotificationToBackend(new NotificationTimelineElement(
                     NotificationTimelineElement.TIMELINE_MESSAGE_STATUS.ERROR, "Recipe configuration missing", ""));
             return;
         }
-        if (recipeConfiguration.getIncomingFiles() != null) {
-            canUseRecipe = true;
+        if (recipeConfiguration.getIncomingFiles() == null) {
+            return;
         }
         if (recipeConfiguration.getOutgoingFiles() == null) {
             recipeConfiguration.setOutgoingFiles(new ArrayList<GarudaRecipeConfigurationPojo.RecipeOutgoingFile>());
         }
 
         for (int i = 0; i < recipeConfiguration.getIncomingFiles().size(); i++) {
-            if (!recipeConfiguration.getIncomingFiles().get(i).equals(recipeConfiguration.getIncomingFiles().get(i))) {
+            if (i >= incomingFiles.size() || !recipeConfiguration.getIncomingFiles().get(i).equals(incomingFiles.get(i))) {
                 pushNotificationToBackend(new NotificationTimelineElement(
                         NotificationTimelineElement.TIMELINE_MESSAGE_STATUS.ERROR, "Recipe input configuration elements missmatch", ""));
                 return;
@@ -208,8 +208,8 @@ public abstract class AlgobuilderRecipeSupport {
                 // "Result.txt".
                 if (recipeConfiguration.getOutgoingFiles().get(i).getFilename()
                         .equalsIgnoreCase(FilenameUtils.getBaseName(f.getName()))
-                        || recipeConfiguration.getOutgoingFiles().get(i).getFilename()
-                                .matches(FilenameUtils.getName(f.getName()))) {
+                        || FilenameUtils.getName(f.getName())
+                                .matches(recipeConfiguration.getOutgoingFiles().get(i).getFilename())) {
                     sendRecipeData(i + 1, f, recipeConfiguration.getOutgoingFiles().get(i).getFiletype());
                     // Only the first matching file is sent for each outgoing entry.
                     break;

@@ -55,6 +55,13 @@ public class GarudaRecipeConfigurationPojo {
 		public void setFiletype(String filetype) {
 			this.filetype = filetype;
 		}
+
+		/** Same extension and file type, ignoring case, as the checks of an incoming file. */
+		@Override
+		public boolean equals(Object other) {
+			return other instanceof RecipeIncomingFile && extension.equalsIgnoreCase(((RecipeIncomingFile) other).extension)
+					&& filetype.equalsIgnoreCase(((RecipeIncomingFile) other).filetype);
+		}
 	}
 
 	public static class RecipeOutgoingFile {
