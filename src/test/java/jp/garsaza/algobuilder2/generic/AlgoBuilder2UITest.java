@@ -93,8 +93,8 @@ public class AlgoBuilder2UITest {
 		core.waitForLine("recipe response code=SUCCESS sequence=1");
 		core.waitForLine("recipe file sent sequence=1 file=" + new File("Output/sorted.txt").getAbsolutePath() + " filetype=csv");
 		waitForNotification(window, "Process finished successfully");
-		JTextArea text = find(find(window, GDefaultDisplayPanel.class, p -> true), JTextArea.class, t -> true);
-		waitFor("the sorted table", () -> text.getText().startsWith("Alanine,12.0"));
+		waitFor("the sorted table", () -> find(window, GDefaultDisplayPanel.class, p -> true) != null && find(find(window,
+				GDefaultDisplayPanel.class, p -> true), JTextArea.class, t -> true).getText().startsWith("Alanine,12.0"));
 	}
 
 	@Test
