@@ -109,6 +109,7 @@ public abstract class AlgoBuilder2Backend {
 						launchRecipe();
 					} catch (RecipeExecutionException e) {
 						e.printStackTrace();
+						sendErrorNotificationToRecipePlayer(GarudaRecipeResponseCode.INTERNAL_ERROR, e.getMessage());
 					}
 				}
 

@@ -59,7 +59,7 @@ public class LaunchCommandManager {
 	 * @return
 	 */
 	public LaunchCommandPOJO removeCommand(int commandIndex) {
-		return commandsList.remove(commandIndex);
+		return commandsList.remove(new ArrayList<String>(commandsList.keySet()).get(commandIndex));
 	}
 
 	/**

@@ -148,7 +148,7 @@ public class AlgoBuilderFileManager {
 		return listOfInputFiles;
 	}
 
-	public Set<File> copyInputFilesToResourcesFolder() throws SameFilenameExistsException {
+	public Set<File> copyInputFilesToResourcesFolder() throws SameFilenameExistsException, IOException {
 		// Tracking restarts with each call. Only files copied by this call are listed for later
 		// deletion.
 		copiedFilesSet.clear();
@@ -160,24 +160,23 @@ public class AlgoBuilderFileManager {
 			if (!fileManagerInputElement.isNoFileAssignment() &&
 					fileManagerInputElement.getAssignedFile() != null
 					&& fileManagerInputElement.getAssignedFile().exists()) {
-				try {
-					FileInputStream fis = new FileInputStream(fileManagerInputElement.getAssignedFile());
-					// The target is Resources/<name>. Two inputs with the same file name write the
-					// same target, and the last one wins.
-					File copiedFile = new File(FileManagerConstants.RESOURCES_FOLDER
-							+ FileManagerConstants.SYSTEM_FILE_SEPARATOR
-							+ fileManagerInputElement.getAssignedFile().getName());
-					FileOutputStream fos = new FileOutputStream(copiedFile);
+				// The target is Resources/<name>. Two inputs with the same file name write the
+				// same target, and the last one wins.
+				File copiedFile = new File(FileManagerConstants.RESOURCES_FOLDER
+						+ FileManagerConstants.SYSTEM_FILE_SEPARATOR
+						+ fileManagerInputElement.getAssignedFile().getName());
+				try (FileInputStream fis = new FileInputStream(fileManagerInputElement.getAssignedFile());
+						FileOutputStream fos = new FileOutputStream(copiedFile)) {
 					IOUtils.copy(fis, fos);
 					// Recorded only after the copy completes, so the deletion step only sees files
 					// that were fully written.
 					copiedFilesSet.add(copiedFile);
-					fis.close();
-					fos.close();
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					throw e;
 				} catch (IOException e) {
 					e.printStackTrace();
+					throw e;
 				}
 			}
 

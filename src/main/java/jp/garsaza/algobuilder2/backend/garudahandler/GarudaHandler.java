@@ -12,6 +12,7 @@ import jp.garsaza.garuda.backend.GarudaBackend;
 import jp.garsaza.garuda.backend.POJOs.CompatibleGadgetDetails;
 import jp.garsaza.garuda.backend.exception.NoFileToSendException;
 import jp.garsaza.garuda.backend.incomingHandler.IncomingRequestProtocolHandler;
+import jp.garsaza.garuda.backend.incomingHandler.IncomingResponseProtocolHandler;
 import jp.garsaza.garuda.backend.incomingHandler.garudaActionListeners.responses.ActivateGadgetResponseActionListener;
 import jp.garsaza.garuda.backend.incomingHandler.garudaActionListeners.responses.GetCompatibleGadgetListResponseActionListener;
 import jp.garsaza.garuda.backend.incomingHandler.responseCodes.GarudaResponseCode;
@@ -71,8 +72,8 @@ public abstract class GarudaHandler {
         return garudaBackend.getIncomingRequestHandler();
     }
 
-    public IncomingRequestProtocolHandler accessIncomingResponseListenerHandler() {
-        return garudaBackend.getIncomingRequestHandler();
+    public IncomingResponseProtocolHandler accessIncomingResponseListenerHandler() {
+        return garudaBackend.getIncomingResponseHandler();
     }
 
     public GarudaRecipeProtocolHandlerPlugin accessPipelinePlugin() {

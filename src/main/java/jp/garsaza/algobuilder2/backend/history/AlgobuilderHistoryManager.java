@@ -116,40 +116,39 @@ public class AlgobuilderHistoryManager {
     }
 
     public File createZipFileAt(File resultingFile) throws ArchiveException, IOException {
-        FileOutputStream output = new FileOutputStream(resultingFile);
+        try (FileOutputStream output = new FileOutputStream(resultingFile);
+                ArchiveOutputStream o = new ArchiveStreamFactory().createArchiveOutputStream(ArchiveStreamFactory.ZIP, output)) {
 
-        ArchiveOutputStream o = new ArchiveStreamFactory().createArchiveOutputStream(ArchiveStreamFactory.ZIP, output);
+            ZipArchiveEntry entry = new ZipArchiveEntry("Details.txt");
 
-        ZipArchiveEntry entry = new ZipArchiveEntry("Details.txt");
-
-        o.putArchiveEntry(entry);
-        IOUtils.write(getInfoFileContents(), o);
-        o.closeArchiveEntry();
-
-        for (File inputFile : inputFileList) {
-            // Entry paths use only the file name. Two inputs with the same name from different
-            // folders get the same path inside the archive.
-            entry = new ZipArchiveEntry(INPUT_DIRECTORY + inputFile.getName());
             o.putArchiveEntry(entry);
-            FileInputStream stream = new FileInputStream(inputFile);
-            IOUtils.copy(stream, o);
-            stream.close();
+            IOUtils.write(getInfoFileContents(), o);
             o.closeArchiveEntry();
-        }
 
-        for (File outputFile : outputFileList) {
-            entry = new ZipArchiveEntry(OUTPUT_DIRECTORY + outputFile.getName());
-            o.putArchiveEntry(entry);
-            FileInputStream stream = new FileInputStream(outputFile);
-            IOUtils.copy(stream, o);
-            stream.close();
-            o.closeArchiveEntry();
-        }
+            for (File inputFile : inputFileList) {
+                // Entry paths use only the file name. Two inputs with the same name from different
+                // folders get the same path inside the archive.
+                entry = new ZipArchiveEntry(INPUT_DIRECTORY + inputFile.getName());
+                o.putArchiveEntry(entry);
+                try (FileInputStream stream = new FileInputStream(inputFile)) {
+                    IOUtils.copy(stream, o);
+                }
+                o.closeArchiveEntry();
+            }
 
-        // finish() writes the zip central directory. The archive is only complete after this,
-        // before the underlying stream is closed.
-        o.finish();
-        output.close();
+            for (File outputFile : outputFileList) {
+                entry = new ZipArchiveEntry(OUTPUT_DIRECTORY + outputFile.getName());
+                o.putArchiveEntry(entry);
+                try (FileInputStream stream = new FileInputStream(outputFile)) {
+                    IOUtils.copy(stream, o);
+                }
+                o.closeArchiveEntry();
+            }
+
+            // finish() writes the zip central directory. The archive is only complete after this,
+            // before the underlying stream is closed.
+            o.finish();
+        }
         return resultingFile;
     }
 

@@ -62,9 +62,9 @@ public class TextTools {
 	public static String getMemorySizeAsStringFromBytes(long bytes) {
 		int exp = 0;
 		double num = bytes;
-		// Divides until the value is 1024 or less. For example, 1536 becomes 1.50 KB, and exactly
-		// 1024 stays "1024.00 bytes" because the test is strict.
-		while (num > 1024) {
+		// Divides until the value is 1024 or less, at most up to GB. For example, 1536 becomes
+		// 1.50 KB, and exactly 1024 stays "1024.00 bytes" because the test is strict.
+		while (num > 1024 && exp < 3) {
 			num = num / 1024;
 			exp++;
 		}
