@@ -18,6 +18,7 @@ import java.util.zip.ZipFile;
 
 import javax.swing.ImageIcon;
 import javax.swing.JComponent;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JTextField;
@@ -183,6 +184,16 @@ public class AlgoBuilderVolcanoTest {
 		waitFor("the table", () -> "Shimadzu Omics Data".equals(title.getText())
 				&& find(viewer, DataViewTable.class, t -> true).getRowCount() == 8);
 		assertEquals("java -cp ../target/algobuilder2.jar volcano.VolcanoStandIn omics_data.csv config.txt", command());
+
+		click(inputList(), 2);
+		JFileChooser chooser = waitForDialogWith(JFileChooser.class);
+		edt(() -> {
+			chooser.setSelectedFile(wrong);
+			chooser.cancelSelection();
+			return null;
+		});
+		waitFor("the chooser to close", () -> !chooser.isShowing());
+		assertEquals("Shimadzu Omics Data", edt(() -> title.getText()));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package jp.garsaza.algobuilder2.startup;
 
 import static jp.garsaza.algobuilder2.UiTestSupport.waitForDialogWith;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -33,6 +34,12 @@ public class MissingConfigTest {
 			}
 		}).start();
 		waitForDialogWith(JOptionPane.class, p -> "Error command config File missing.".equals(p.getMessage()));
+	}
+
+	@Test
+	void bannerThatIsNoImageIsLeftOut() {
+		UIConfiguration.setBannerImage("../../pom.xml");
+		assertNull(UIConfiguration.getBannerImage());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package jp.garsaza.algobuilder2.ui.configure;
 
 import java.awt.Color;
+import java.awt.Image;
 import java.io.File;
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -248,8 +249,11 @@ public class UIConfiguration {
 		if (imagePath != null) {
 			try {
 				File file = new File(imagePath);
-				// If reading fails, the previous image stays, or null if none was ever read.
-				BANNER_IMAGE = new ImageIcon(ImageIO.read(file));
+				// If reading fails or the format is not readable, the previous image stays, or null
+				// if none was ever read.
+				Image image = ImageIO.read(file);
+				if (image != null)
+					BANNER_IMAGE = new ImageIcon(image);
 			} catch (MalformedURLException e) {
 
 			} catch (IOException e) {

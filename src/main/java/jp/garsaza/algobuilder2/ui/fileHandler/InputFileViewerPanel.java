@@ -81,7 +81,7 @@ public abstract class InputFileViewerPanel extends JSplitPane{
 		fileViewList.addMouseListener(new MouseAdapter() {//double click opens the file chooser for the selected entry
 			@Override
 			public void mouseClicked(MouseEvent e){
-				if(e.getClickCount() == 2){//rerouting to file choose
+				if(e.getClickCount() == 2 && fileViewList.getSelectedIndex() != -1){//rerouting to file choose
 					// Entries that take no file never open the chooser.
 					if(fileViewList.getModel().getElementAt(fileViewList.getSelectedIndex()).isNoFileAssignment()){
 						return;
@@ -107,8 +107,7 @@ public abstract class InputFileViewerPanel extends JSplitPane{
 					// then made active.
 					filechooser.setFileFilter(f);
 
-					filechooser.showOpenDialog(InputFileViewerPanel.this);//basic version
-					if(filechooser.getSelectedFile() != null){
+					if(filechooser.showOpenDialog(InputFileViewerPanel.this) == JFileChooser.APPROVE_OPTION){
 						assignFileToElement(filechooser.getSelectedFile(), fileViewList.getSelectedIndex());//assign the file to whatever is selected in the list when the mouse is clicked
 					}
 				}
@@ -307,15 +306,14 @@ public abstract class InputFileViewerPanel extends JSplitPane{
 	 * Erase the file viewer. this is called when the workflow is changed on the UI.
 	 */
 	public void clearEntries(){
-		// Only the list entries are removed. The viewer cards stay in the panel with their
-		// contents cleared.
+		// The list entries and the viewer cards are removed, each card with its contents cleared.
 		fileListModel.clear();
-		//@TODO remove all file viewer elements
 		for(Component c : fileListViewerElementPanel.getComponents()){
 			if(c instanceof FileContentsDisplayPanel){
 				((FileContentsDisplayPanel)c).clearDisplay();
 			}
 		}
+		fileListViewerElementPanel.removeAll();
 		// This collapses the divider almost fully to the left.
 		setDividerLocation(5);
 	}
