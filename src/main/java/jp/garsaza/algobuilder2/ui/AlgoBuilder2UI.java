@@ -195,8 +195,8 @@ public class AlgoBuilder2UI extends JFrame {
             {
                     // The assignment runs later on the event thread, so this method returns before
                     // it happens and never throws its declared exception. The backend is told the
-                    // index is assigned only after the panel accepts the file; a failure is only
-                    // printed.
+                    // index is assigned only after the panel accepts the file; a failure is shown
+                    // and reported to the recipe player.
                     SwingUtilities.invokeLater(new Runnable()
                     {
                         @Override
@@ -210,6 +210,8 @@ public class AlgoBuilder2UI extends JFrame {
                             catch (RecipeFileAssignmentException e)
                             {
                                 e.printStackTrace();
+                                pushNotificationToUI(new NotificationTimelineElement(TIMELINE_MESSAGE_STATUS.ERROR, "Error while assigning file to UI Element.", e.getMessage()));
+                                getAlgobuilderRecipeSupport().sendErrorNotificationToRecipePlayer(GarudaRecipeResponseCode.FILE_NOT_READABLE, e.getMessage());
                             }
                         }
                     });
@@ -557,7 +559,7 @@ public class AlgoBuilder2UI extends JFrame {
             System.out.println("Launch reset");
             algoBackend.getHistoryManager().setLaunchtimestampNow();
             System.out.println("Start time gotten");
-            algoBackend.getHistoryManager().setLaunchCommand(algoBackend.getLaunchCommand());
+            algoBackend.getHistoryManager().setLaunchCommand(commandLauncherPanel.getCommandAsInLauncherPanel());
             System.out.println("History command set");
             algoBackend.getHistoryManager().addInputFiles(algoBackend.getFileManager().getListOfAssignedInputFiles(algoBackend.getLaunchCommandID()));
             System.out.println("History input links set");
@@ -589,6 +591,7 @@ public class AlgoBuilder2UI extends JFrame {
                 "Process terminated for an unknown reason.",
                 ""));
         algoBackend.getFileManager().deleteCopiedEntryFiles();
+        commandLauncherPanel.enableLaunchButton();
 
     }
 
@@ -602,6 +605,7 @@ public class AlgoBuilder2UI extends JFrame {
         processInfoOverlay.setVisible(false);
 
         algoBackend.getFileManager().deleteCopiedEntryFiles();
+        commandLauncherPanel.enableLaunchButton();
 
     }
 
@@ -617,8 +621,8 @@ public class AlgoBuilder2UI extends JFrame {
         algoBackend.getFileManager().deleteCopiedEntryFiles();
         algoBackend.getFileManager().populateOutputFiles(commandIdLaunched);
 
-        // With no result files this returns early, before enableLaunchButton and before any files
-        // are sent to the next recipe gadget.
+        // With no result files this returns early, before any files are sent to the next recipe
+        // gadget.
         if (algoBackend.getFileManager().getResultFiles().size() == 0) {
             timelineBar.addNotificationTimeLineElement(new NotificationTimelineElement(
                     TIMELINE_MESSAGE_STATUS.INFO,
@@ -626,6 +630,7 @@ public class AlgoBuilder2UI extends JFrame {
                     "No files found in Output folder"));
 
             processInfoOverlay.setVisible(false);
+            commandLauncherPanel.enableLaunchButton();
             return;
         }
 
@@ -778,7 +783,7 @@ public class AlgoBuilder2UI extends JFrame {
                                 setGlassPane(processInfoOverlay);
                             }
                             processInfoOverlay.processInitiated();
-                            break;
+                            return;
                             
                         case UIConstants.COULD_NOT_LAUNCH_PROCESS:
                             timelineBar.addNotificationTimeLineElement(new NotificationTimelineElement(
@@ -815,6 +820,8 @@ public class AlgoBuilder2UI extends JFrame {
                                     "Two filenames exist with the same name." + e.getMessage() ,
                                     "Two filenames where selected that had the same filename. Could not be copied over to Resourses Folder. " + e.getMessage()));
                 }
+                // A launch that did not start takes the launch button back at once.
+                commandLauncherPanel.enableLaunchButton();
 
             }
 

@@ -42,12 +42,13 @@ public class AlgoBuilder2UITest {
 		return find(find(window, CommandLauncherPanel.class, p -> true), JTextField.class, f -> true);
 	}
 
+	/** Types the command and presses Launch, which takes the button back once the launch ends. */
 	private static void launch(String command) throws Exception {
 		edt(() -> {
 			commandField().setText(command);
+			button(window, "Launch").doClick();
 			return null;
 		});
-		window.launchClickAction();
 	}
 
 	@Test

@@ -5,8 +5,6 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
 import java.util.List;
 
 import javax.swing.DefaultComboBoxModel;
@@ -92,10 +90,10 @@ public abstract class CommandLauncherPanel extends JPanel {
 		commandTextField.setColumns(10);
 		
 		launchButton = new FlatCoffeeRoundedButton("Launch", UIConfiguration.getMainColor());
-		launchButton.addMouseListener(new MouseAdapter() {
+		launchButton.addActionListener(new ActionListener() {
 			@Override
-			public void mouseClicked(MouseEvent e) {
-				// The button stays disabled after a click until enableLaunchButton is called, so
+			public void actionPerformed(ActionEvent e) {
+				// The button stays disabled after a press until enableLaunchButton is called, so
 				// the subclass must call it once the launch is done.
 				launchButton.setEnabled(false);
 				launchClicked();
@@ -146,12 +144,15 @@ public abstract class CommandLauncherPanel extends JPanel {
 	/**
 	 * Elements are appended to any already in the model, and duplicates are added again. When the
 	 * model is empty, the first element added becomes selected. That fires the chooser's listener,
-	 * so selectLaunchCommand runs for it.
+	 * so selectLaunchCommand runs for it. With more than one command to choose from, the chooser and
+	 * the description are shown.
 	 */
 	public void assignCommandLaunchIDs(List<CommandSelectionElement> commandLaunchIDs) {
 		for(CommandSelectionElement commandLaunchID : commandLaunchIDs) {
 			this.commandSelectionModel.addElement(commandLaunchID);
 		}
+		commandChooserComboBox.setVisible(commandSelectionModel.getSize() > 1);
+		descriptionScrollPane.setVisible(commandSelectionModel.getSize() > 1);
 	}
 	public void enableLaunchButton() {
 		this.launchButton.setEnabled(true);
