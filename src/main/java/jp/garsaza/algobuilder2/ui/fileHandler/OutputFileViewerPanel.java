@@ -22,6 +22,7 @@ import java.lang.reflect.InvocationTargetException;
 import javax.swing.DefaultListModel;
 import javax.swing.JFileChooser;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
@@ -322,7 +323,7 @@ public abstract class OutputFileViewerPanel extends JSplitPane {
 		fileViewList.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseClicked(MouseEvent event) {
-				if (event.getClickCount() == 2) {
+				if (event.getClickCount() == 2 && fileViewList.getSelectedIndex() != -1) {
 					// The shared chooser's filters are all replaced, so only the selected
 					// element's format is offered.
 					for (FileFilter filter : fileSavechooser.getChoosableFileFilters())
@@ -354,21 +355,21 @@ public abstract class OutputFileViewerPanel extends JSplitPane {
 
 					if (saveDialogOption == JFileChooser.APPROVE_OPTION) {
 						// Save the file
-						InputStream is;
-						try {
-							is = new FileInputStream(
+						try (InputStream is = new FileInputStream(
 									fileListModel.getElementAt(fileViewList.getSelectedIndex()).getAssignedFile());
-							// The chosen file gets a byte-for-byte copy of the assigned file.
-							OutputStream out = new FileOutputStream(fileSavechooser.getSelectedFile());
+								// The chosen file gets a byte-for-byte copy of the assigned file.
+								OutputStream out = new FileOutputStream(fileSavechooser.getSelectedFile())) {
 							IOUtils.copy(is, out);
-							out.close();
-							is.close();
 						} catch (FileNotFoundException e) {
 
 							e.printStackTrace();
+							JOptionPane.showMessageDialog(OutputFileViewerPanel.this, "Could not save the file.", "Save Error",
+									JOptionPane.ERROR_MESSAGE);
 						} catch (IOException e) {
 
 							e.printStackTrace();
+							JOptionPane.showMessageDialog(OutputFileViewerPanel.this, "Could not save the file.", "Save Error",
+									JOptionPane.ERROR_MESSAGE);
 						}
 
 					}

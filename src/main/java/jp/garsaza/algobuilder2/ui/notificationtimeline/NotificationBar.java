@@ -108,7 +108,7 @@ public class NotificationBar extends JPanel {
 
 	/**
 	 * The element is recorded before it is shown. ERROR status turns the text red, and any other
-	 * status uses the main colour.
+	 * status uses the main colour. The message clears 5 s after the latest one.
 	 */
 	public void addNotificationTimeLineElement(NotificationTimelineElement element) {
 		timelineTracker.addTimeLineElement(element);
@@ -118,6 +118,6 @@ public class NotificationBar extends JPanel {
 		} else {
 			messageLabel.setForeground(UIConfiguration.getMainColor());
 		}
-
+		timer.restart();
 	}
 }

@@ -134,8 +134,8 @@ public abstract class ProcessInfoOverlayPanel extends JPanel {
 	public abstract void abortProcess() throws IOException;
 	
 	/**
-	 * The field is stored even after an abort. The flag is checked when the update is queued, so
-	 * an update queued before Abort can still run afterwards.
+	 * The field is stored even after an abort. The flag is checked when the update is queued and
+	 * again when it runs, so an update queued before Abort is dropped.
 	 */
 	public void updateProcessInfo(ProcessStatus processStatus) {
 		this.processStatus = processStatus;
@@ -144,6 +144,8 @@ public abstract class ProcessInfoOverlayPanel extends JPanel {
 		SwingUtilities.invokeLater(new Runnable() {
 			@Override
 			public void run() {
+				if (aborted)
+					return;
 				// The button is hidden by processInitiated and reappears with the first status
 				// update.
 				if (!abortButton.isVisible())

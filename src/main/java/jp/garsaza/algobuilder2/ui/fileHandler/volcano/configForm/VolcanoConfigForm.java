@@ -31,6 +31,7 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.LineBorder;
 import javax.swing.border.MatteBorder;
@@ -112,8 +113,13 @@ public class VolcanoConfigForm extends FileContentsDisplayPanel {
             Path path = Paths.get("Resources");
             path.register(watcher, StandardWatchEventKinds.ENTRY_CREATE, StandardWatchEventKinds.ENTRY_MODIFY);
             // Loops until the thread is interrupted or reset returns false because the key is no
-            // longer valid, for example after the directory goes away.
+            // longer valid, for example after the directory goes away. As a daemon it does not keep
+            // the JVM alive.
             new Thread() {
+                {
+                    setDaemon(true);
+                }
+
                 @Override
                 public void run() {
                     WatchKey key = null;
@@ -139,9 +145,10 @@ public class VolcanoConfigForm extends FileContentsDisplayPanel {
                                     try {
                                         if (VolcanoFileConstants.VOLCANO_SAMPLE_FILE.exists()) {
                                             List<String> lines = FileUtils.readLines(VolcanoFileConstants.VOLCANO_SAMPLE_FILE);
-                                            VolcanoConfigForm.this.populateSampleList(lines);
-                                            // The file is deleted after reading, so each sample
-                                            // file is used once. Only create and modify are
+                                            SwingUtilities.invokeLater(() -> VolcanoConfigForm.this.populateSampleList(lines));
+                                            // The rows are filled on the event thread. The file
+                                            // is deleted after reading, so each sample file is
+                                            // used once. Only create and modify are
                                             // registered, so this delete raises no event and does
                                             // not restart loading.
                                             VolcanoFileConstants.VOLCANO_SAMPLE_FILE.delete();
