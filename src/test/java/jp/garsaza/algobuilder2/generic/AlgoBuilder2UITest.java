@@ -21,6 +21,8 @@ import org.junit.jupiter.api.TestMethodOrder;
 
 import jp.garsaza.algobuilder2.UiTestSupport.Core;
 import jp.garsaza.algobuilder2.backend.fileManager.FileManagerInputElement;
+import jp.garsaza.algobuilder2.process.processTools.ProcessMonitorToolsMac;
+import jp.garsaza.algobuilder2.process.processTools.ProcessStatus;
 import jp.garsaza.algobuilder2.ui.AlgoBuilder2UI;
 import jp.garsaza.algobuilder2.ui.fileHandler.fileDisplayer.GDefaultDisplayPanel;
 import jp.garsaza.algobuilder2.ui.fileHandler.volcano.configForm.VolcanoConfigForm;
@@ -110,6 +112,8 @@ public class AlgoBuilder2UITest {
 		});
 		waitForNotification(window, "Process finished successfully. No Files where generated");
 		assertTrue(System.currentTimeMillis() - aborted < 10000);
+		// For pid 0, ps prints only an error and nothing on stdout: the poll must still end.
+		assertEquals(ProcessStatus.PROCESS_STATUS.STATUS_UNKNOWN, new ProcessMonitorToolsMac().getProcessStatus(0).getCurrentStatus());
 	}
 
 	@Test

@@ -106,6 +106,10 @@ public class ProcessMonitorToolsMac extends ProcessMonitorTools {
 			System.out.println(string);
 		}
 
+		// no line at all: ps only reported an error, so the status cannot be read
+		if (arrayList.isEmpty())
+			return new ProcessStatus(pid, ProcessStatus.PROCESS_STATUS.STATUS_UNKNOWN);
+
 		// only the header line means the process is gone
 		if (arrayList.size() == 1)
 			return new ProcessStatus(pid, ProcessStatus.PROCESS_STATUS.FINISHED);
