@@ -22,6 +22,7 @@ import org.junit.jupiter.api.TestMethodOrder;
 import jp.garsaza.algobuilder2.UiTestSupport.Core;
 import jp.garsaza.algobuilder2.backend.fileManager.FileManagerInputElement;
 import jp.garsaza.algobuilder2.process.processTools.ProcessMonitorToolsMac;
+import jp.garsaza.algobuilder2.process.processTools.ProcessMonitorToolsWin;
 import jp.garsaza.algobuilder2.process.processTools.ProcessStatus;
 import jp.garsaza.algobuilder2.ui.AlgoBuilder2UI;
 import jp.garsaza.algobuilder2.ui.fileHandler.fileDisplayer.GDefaultDisplayPanel;
@@ -114,6 +115,9 @@ public class AlgoBuilder2UITest {
 		assertTrue(System.currentTimeMillis() - aborted < 10000);
 		// For pid 0, ps prints only an error and nothing on stdout: the poll must still end.
 		assertEquals(ProcessStatus.PROCESS_STATUS.STATUS_UNKNOWN, new ProcessMonitorToolsMac().getProcessStatus(0).getCurrentStatus());
+		// The Windows tools' pid where the "handle" field can't be read (Linux has none).
+		Process child = new ProcessBuilder("true").start();
+		assertEquals(child.pid(), new ProcessMonitorToolsWin().getPid(child));
 	}
 
 	@Test

@@ -59,7 +59,7 @@ public class ProcessMonitorToolsWin extends ProcessMonitorTools {
 		try {
 			processStartTime = System.currentTimeMillis();
 			runningProcess = processBuilder.start();
-			// getPid returns -1 instead of throwing when the handle cannot be read.
+			// getPid returns -1 instead of throwing for any other Process class.
 			processID = getPid(runningProcess);
 			System.out.println("Process ID is: " + getPid(runningProcess));
 		} catch (IOException e) {
@@ -164,8 +164,8 @@ public class ProcessMonitorToolsWin extends ProcessMonitorTools {
 
 	public int getPid(Process process) {
 		int pid = -1;
-		// Reads the native "handle" field and asks Kernel32 for its process ID. Any failure is
-		// swallowed and -1 is returned.
+		// Reads the native "handle" field and asks Kernel32 for its process ID. Where that fails,
+		// as under the module access checks of Java 9+, Process.pid() gives it.
 		if (process.getClass().getName().equals("java.lang.Win32Process") || process.getClass().getName().equals("java.lang.ProcessImpl")) {
 			try {
 				Field f = process.getClass().getDeclaredField("handle");
@@ -177,6 +177,7 @@ public class ProcessMonitorToolsWin extends ProcessMonitorTools {
 				handle.setPointer(Pointer.createConstant(handl));
 				pid = kernel.GetProcessId(handle);
 			} catch (Throwable e) {
+				pid = (int) process.pid();
 			}
 		}
 		return pid;
