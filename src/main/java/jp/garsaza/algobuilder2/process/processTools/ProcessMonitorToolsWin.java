@@ -124,6 +124,8 @@ public class ProcessMonitorToolsWin extends ProcessMonitorTools {
 		 * WorkingSetSize,Description
 		 */
 		Process launchedProcess = processBuilder.start();
+		// Its streams are closed (input at once, the others after the read) to free their handles.
+		launchedProcess.getOutputStream().close();
 
 		List<String> arrayList = new ArrayList<>();
 		BufferedReader reader = new BufferedReader(new InputStreamReader(launchedProcess.getInputStream()));
@@ -142,6 +144,8 @@ public class ProcessMonitorToolsWin extends ProcessMonitorTools {
 				processName = line.substring(line.indexOf("=") + 1);
 			}
 		}
+		reader.close();
+		launchedProcess.getErrorStream().close();
 
 		return new ProcessStatus(pid, processRAM, processName, ProcessStatus.PROCESS_STATUS.RUNNING, (System.currentTimeMillis() - processStartTime));
 
