@@ -59,7 +59,7 @@ public class ProcessMonitorToolsWin extends ProcessMonitorTools {
 		try {
 			processStartTime = System.currentTimeMillis();
 			runningProcess = processBuilder.start();
-			// getPid returns -1 instead of throwing when the handle cannot be read.
+			// getPid returns -1 instead of throwing for any other Process class.
 			processID = getPid(runningProcess);
 			System.out.println("Process ID is: " + getPid(runningProcess));
 		} catch (IOException e) {
@@ -124,6 +124,8 @@ public class ProcessMonitorToolsWin extends ProcessMonitorTools {
 		 * WorkingSetSize,Description
 		 */
 		Process launchedProcess = processBuilder.start();
+		// Its streams are closed (input at once, the others after the read) to free their handles.
+		launchedProcess.getOutputStream().close();
 
 		List<String> arrayList = new ArrayList<>();
 		BufferedReader reader = new BufferedReader(new InputStreamReader(launchedProcess.getInputStream()));
@@ -142,6 +144,8 @@ public class ProcessMonitorToolsWin extends ProcessMonitorTools {
 				processName = line.substring(line.indexOf("=") + 1);
 			}
 		}
+		reader.close();
+		launchedProcess.getErrorStream().close();
 
 		return new ProcessStatus(pid, processRAM, processName, ProcessStatus.PROCESS_STATUS.RUNNING, (System.currentTimeMillis() - processStartTime));
 
@@ -164,8 +168,8 @@ public class ProcessMonitorToolsWin extends ProcessMonitorTools {
 
 	public int getPid(Process process) {
 		int pid = -1;
-		// Reads the native "handle" field and asks Kernel32 for its process ID. Any failure is
-		// swallowed and -1 is returned.
+		// Reads the native "handle" field and asks Kernel32 for its process ID. Where that fails,
+		// as under the module access checks of Java 9+, Process.pid() gives it.
 		if (process.getClass().getName().equals("java.lang.Win32Process") || process.getClass().getName().equals("java.lang.ProcessImpl")) {
 			try {
 				Field f = process.getClass().getDeclaredField("handle");
@@ -177,6 +181,7 @@ public class ProcessMonitorToolsWin extends ProcessMonitorTools {
 				handle.setPointer(Pointer.createConstant(handl));
 				pid = kernel.GetProcessId(handle);
 			} catch (Throwable e) {
+				pid = (int) process.pid();
 			}
 		}
 		return pid;
