@@ -70,7 +70,7 @@ public class GExcel extends FileContentsDisplayPanel {
 	/**
 	 * All Collumn policies that could be applied to this specific table type
 	 */
-	private List<GExcelColumnPolicy> collumnPolicies;
+	private List<GExcelColumnPolicy> collumnPolicies = new ArrayList<>();
 	
 	/**
 	 * Reader that loads the file contents into the table
@@ -274,7 +274,7 @@ public class GExcel extends FileContentsDisplayPanel {
 		} else {
 			// only 1 collumn selected
 			
-			if(collumnPolicies.size() == 0) {
+			if(collumnPolicies.size() == 0 && defaultCollumnPolicy == null) {
 				throw new NoDataGeneratedException("No policies present for single collumn selection");
 			}
 			

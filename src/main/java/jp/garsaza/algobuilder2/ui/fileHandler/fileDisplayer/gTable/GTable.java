@@ -44,10 +44,10 @@ import org.flatcoffee.ui.scrollBar.FlatCoffeeSolidScrollBar;
  */
 public class GTable extends FileContentsDisplayPanel {
 	private GTableDiscoveryRulesManager rulesManager;
-	private GTableDiscoveryRulePOJO activeDiscoveryRule = rulesManager.getDiscoveryRule(getDiscoveryRule());
+	private GTableDiscoveryRulePOJO activeDiscoveryRule = rulesManager == null ? null : rulesManager.getDiscoveryRule(getDiscoveryRule());
 	private GTableColumnPolicy defaultCollumnPolicy;
 	private GTableColumnPolicy multiselectionPolicy;
-	private List<GTableColumnPolicy> collumnPolicies;
+	private List<GTableColumnPolicy> collumnPolicies = new ArrayList<>();
 	
 	private JLabel titleLabel;
 	private DataViewTable dataViewTable ;
@@ -134,7 +134,7 @@ public class GTable extends FileContentsDisplayPanel {
 		    {
 		    	dataViewTable.setnewHeaders(headerData);
 		    	// Sample extraction runs only for this title, compared case-insensitively.
-		    	if (activeDiscoveryRule.getTableTitle().equalsIgnoreCase("Shimadzu Omics Data"))
+		    	if ("Shimadzu Omics Data".equalsIgnoreCase(activeDiscoveryRule.getTableTitle()))
 		    	{
 		    		extractSampleData(headerData);
 		    	}
@@ -273,7 +273,7 @@ public class GTable extends FileContentsDisplayPanel {
 			}
 			else {
 				//Single Lines
-				if (collumnPolicies.size() == 0) {
+				if (collumnPolicies.size() == 0 && defaultCollumnPolicy == null) {
 					throw new NoDataGeneratedException("No policies present for single collumn selection");
 				}
 				for (GTableColumnPolicy policy : collumnPolicies) {
