@@ -7,6 +7,7 @@ import java.awt.event.MouseMotionAdapter;
 import java.util.Comparator;
 import java.util.Enumeration;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import javax.swing.JLabel;
 import javax.swing.JTable;
@@ -109,9 +110,9 @@ public class ExcelViewTable extends JXTable {
 	 * Re-filters the table to rows whose filterable column starts with the given text
 	 */
 	public void applyFilter(String rowFilter){
-		// The text is used as a case-sensitive regular expression anchored at the start. "ab"
-		// keeps "abc" but not "cab", and characters such as '.' keep their regex meaning.
-		setRowFilter(RowFilters.regexFilter(0, "^"+rowFilter, filterableColumnIndex));
+		// The text is matched literally and case-sensitively at the start. "ab" keeps "abc" but
+		// not "cab".
+		setRowFilter(RowFilters.regexFilter(0, "^"+Pattern.quote(rowFilter), filterableColumnIndex));
 	}
 	
 	/**
@@ -196,12 +197,12 @@ public class ExcelViewTable extends JXTable {
 			// Auto-resize is off, so columns keep these widths.
 			col.setMinWidth(
 					getFontMetrics(headerFont)
-					.stringWidth(col.getHeaderValue().toString()
-							+30));
+					.stringWidth(col.getHeaderValue().toString())
+							+30);
 			col.setWidth(
 					getFontMetrics(headerFont)
-					.stringWidth(col.getHeaderValue().toString()
-							+30));
+					.stringWidth(col.getHeaderValue().toString())
+							+30);
 		}
 		
 		// configure colors

@@ -162,20 +162,24 @@ public class GExcel extends FileContentsDisplayPanel {
 		
 		if (discoveryRule.getTableTitle() == null || 
 				discoveryRule.getTableTitle().equals("")){
-			// An empty title also drops the underline border, and this method never restores it.
+			// An empty title also drops the underline border.
 			titleLabel.setBorder((BorderFactory.createEmptyBorder()));
+		} else {
+			titleLabel.setBorder(new MatteBorder(0, 0, 1, 0, UIConfiguration.getBackgroundColor()));
 		}
 		
 		titleLabel.setText(discoveryRule.getTableTitle());
 		try {
-			// Read failures are only printed; the caller gets no signal.
+			// A read failure shows the incompatible-file message.
 			excelReader = new ExcelReader(dataViewTable, f, 
 					discoveryRule.getSheetName(), 
 					discoveryRule.isFirstLineHeader());
 		} catch (IOException e) {
 			e.printStackTrace();
+			incompatibleFile();
 		} catch (CannotReadExcelFileException e) {
 			e.printStackTrace();
+			incompatibleFile();
 		}
 	}
 	

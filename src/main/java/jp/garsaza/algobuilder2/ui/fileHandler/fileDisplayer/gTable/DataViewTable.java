@@ -8,6 +8,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Enumeration;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import javax.swing.JLabel;
 import javax.swing.JTable;
@@ -90,9 +91,9 @@ public class DataViewTable extends JXTable {
 	}
 	
 	public void applyFilter(String filterText) {
-		// filterText is used as a regex anchored at the start of the cell, so "ab" keeps "abc" but
-		// not "cab". Characters such as "." or "(" keep their regex meaning.
-		setRowFilter(RowFilters.regexFilter(0, "^"+filterText, filterableColumnIndex));
+		// filterText is matched literally at the start of the cell, so "ab" keeps "abc" but
+		// not "cab".
+		setRowFilter(RowFilters.regexFilter(0, "^"+Pattern.quote(filterText), filterableColumnIndex));
 	}
 	
 	@Override
@@ -171,11 +172,10 @@ public class DataViewTable extends JXTable {
 	    while (cols.hasMoreElements()) {
 	    	TableColumn thisColl = cols.nextElement();
 	    	thisColl.setHeaderRenderer(new DataViewTableHeaderRenderer());
-	    	// The 30 is appended to the header text, not added to the width: header "Id" is
-	    	// measured as the string "Id30".
-	    	thisColl.setMinWidth(getFontMetrics(headerFont).stringWidth(thisColl.getHeaderValue().toString()+30));
+	    	// The header text width plus 30 pixels of padding.
+	    	thisColl.setMinWidth(getFontMetrics(headerFont).stringWidth(thisColl.getHeaderValue().toString())+30);
 	    	
-		    thisColl.setWidth(getFontMetrics(headerFont).stringWidth(thisColl.getHeaderValue().toString()+30));	    	
+		    thisColl.setWidth(getFontMetrics(headerFont).stringWidth(thisColl.getHeaderValue().toString())+30);	    	
 	    }
 	    getTableHeader().setBackground(GTableConstants.PRIMARY_COLOR);
 	    
@@ -294,7 +294,7 @@ public class DataViewTable extends JXTable {
 			  
 			  int newWidth = 15;
 			  try {
-			  	getFontMetrics(getFont()).stringWidth((String)value);
+			  	newWidth = getFontMetrics(getFont()).stringWidth((String)value);
 			  }
 			  catch (NullPointerException e) {
 				  

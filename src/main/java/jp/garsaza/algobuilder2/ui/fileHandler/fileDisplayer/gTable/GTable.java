@@ -113,6 +113,8 @@ public class GTable extends FileContentsDisplayPanel {
 		// An empty title also removes the line under the label.
 		if (activeDiscoveryRule.getTableTitle() == null || activeDiscoveryRule.getTableTitle().equals("")) {
 			titleLabel.setBorder(BorderFactory.createEmptyBorder());
+		} else {
+			titleLabel.setBorder(new MatteBorder(0, 0, 1, 0, UIConfiguration.getBackgroundColor()));
 		}
 
 		titleLabel.setText(activeDiscoveryRule.getTableTitle());		
@@ -127,9 +129,8 @@ public class GTable extends FileContentsDisplayPanel {
 		    LineIterator it = IOUtils.lineIterator(inputStream, Charset.defaultCharset());
 		    
 		    // The delimiter goes to String.split, so it is a regex and trailing empty fields are
-		    // dropped: "a,b,," gives 2 cells. An empty file makes it.next() throw
-		    // NoSuchElementException, which is not caught here.
-		    String[] headerData = it.next().split(activeDiscoveryRule.getFileDelimiter());
+		    // dropped: "a,b,," gives 2 cells. An empty file gives no columns.
+		    String[] headerData = it.hasNext() ? it.next().split(activeDiscoveryRule.getFileDelimiter()) : new String[0];
 		    if (activeDiscoveryRule.isFirstLineHeader()) 
 		    {
 		    	dataViewTable.setnewHeaders(headerData);
