@@ -70,7 +70,7 @@ public class GExcel extends FileContentsDisplayPanel {
 	/**
 	 * All Collumn policies that could be applied to this specific table type
 	 */
-	private List<GExcelColumnPolicy> collumnPolicies;
+	private List<GExcelColumnPolicy> collumnPolicies = new ArrayList<>();
 	
 	/**
 	 * Reader that loads the file contents into the table
@@ -162,20 +162,24 @@ public class GExcel extends FileContentsDisplayPanel {
 		
 		if (discoveryRule.getTableTitle() == null || 
 				discoveryRule.getTableTitle().equals("")){
-			// An empty title also drops the underline border, and this method never restores it.
+			// An empty title also drops the underline border.
 			titleLabel.setBorder((BorderFactory.createEmptyBorder()));
+		} else {
+			titleLabel.setBorder(new MatteBorder(0, 0, 1, 0, UIConfiguration.getBackgroundColor()));
 		}
 		
 		titleLabel.setText(discoveryRule.getTableTitle());
 		try {
-			// Read failures are only printed; the caller gets no signal.
+			// A read failure shows the incompatible-file message.
 			excelReader = new ExcelReader(dataViewTable, f, 
 					discoveryRule.getSheetName(), 
 					discoveryRule.isFirstLineHeader());
 		} catch (IOException e) {
 			e.printStackTrace();
+			incompatibleFile();
 		} catch (CannotReadExcelFileException e) {
 			e.printStackTrace();
+			incompatibleFile();
 		}
 	}
 	
@@ -274,7 +278,7 @@ public class GExcel extends FileContentsDisplayPanel {
 		} else {
 			// only 1 collumn selected
 			
-			if(collumnPolicies.size() == 0) {
+			if(collumnPolicies.size() == 0 && defaultCollumnPolicy == null) {
 				throw new NoDataGeneratedException("No policies present for single collumn selection");
 			}
 			

@@ -44,10 +44,10 @@ import org.flatcoffee.ui.scrollBar.FlatCoffeeSolidScrollBar;
  */
 public class GTable extends FileContentsDisplayPanel {
 	private GTableDiscoveryRulesManager rulesManager;
-	private GTableDiscoveryRulePOJO activeDiscoveryRule = rulesManager.getDiscoveryRule(getDiscoveryRule());
+	private GTableDiscoveryRulePOJO activeDiscoveryRule = rulesManager == null ? null : rulesManager.getDiscoveryRule(getDiscoveryRule());
 	private GTableColumnPolicy defaultCollumnPolicy;
 	private GTableColumnPolicy multiselectionPolicy;
-	private List<GTableColumnPolicy> collumnPolicies;
+	private List<GTableColumnPolicy> collumnPolicies = new ArrayList<>();
 	
 	private JLabel titleLabel;
 	private DataViewTable dataViewTable ;
@@ -113,6 +113,8 @@ public class GTable extends FileContentsDisplayPanel {
 		// An empty title also removes the line under the label.
 		if (activeDiscoveryRule.getTableTitle() == null || activeDiscoveryRule.getTableTitle().equals("")) {
 			titleLabel.setBorder(BorderFactory.createEmptyBorder());
+		} else {
+			titleLabel.setBorder(new MatteBorder(0, 0, 1, 0, UIConfiguration.getBackgroundColor()));
 		}
 
 		titleLabel.setText(activeDiscoveryRule.getTableTitle());		
@@ -127,14 +129,13 @@ public class GTable extends FileContentsDisplayPanel {
 		    LineIterator it = IOUtils.lineIterator(inputStream, Charset.defaultCharset());
 		    
 		    // The delimiter goes to String.split, so it is a regex and trailing empty fields are
-		    // dropped: "a,b,," gives 2 cells. An empty file makes it.next() throw
-		    // NoSuchElementException, which is not caught here.
-		    String[] headerData = it.next().split(activeDiscoveryRule.getFileDelimiter());
+		    // dropped: "a,b,," gives 2 cells. An empty file gives no columns.
+		    String[] headerData = it.hasNext() ? it.next().split(activeDiscoveryRule.getFileDelimiter()) : new String[0];
 		    if (activeDiscoveryRule.isFirstLineHeader()) 
 		    {
 		    	dataViewTable.setnewHeaders(headerData);
 		    	// Sample extraction runs only for this title, compared case-insensitively.
-		    	if (activeDiscoveryRule.getTableTitle().equalsIgnoreCase("Shimadzu Omics Data"))
+		    	if ("Shimadzu Omics Data".equalsIgnoreCase(activeDiscoveryRule.getTableTitle()))
 		    	{
 		    		extractSampleData(headerData);
 		    	}
@@ -273,7 +274,7 @@ public class GTable extends FileContentsDisplayPanel {
 			}
 			else {
 				//Single Lines
-				if (collumnPolicies.size() == 0) {
+				if (collumnPolicies.size() == 0 && defaultCollumnPolicy == null) {
 					throw new NoDataGeneratedException("No policies present for single collumn selection");
 				}
 				for (GTableColumnPolicy policy : collumnPolicies) {
