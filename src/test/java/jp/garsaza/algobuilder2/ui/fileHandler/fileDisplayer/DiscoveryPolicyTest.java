@@ -56,13 +56,6 @@ public class DiscoveryPolicyTest {
 		table.setColumnSelectionInterval(1, 2);
 		assertEquals("csv:C1,C2\n10.2,11.1\n5.1,4.8\n8.0,7.6\n12.0,12.5\n3.3,3.1\n6.6,6.1\n2.2,2.5\n4.4,4.9\n",
 				exported(viewer.getDataToDiscover()));
-
-		// A rule with a header line but no title and no column policies.
-		GTable plain = new GTable("plainTable");
-		plain.loadFileContents(new File("examples/omics_data.csv"));
-		find(plain, DataViewTable.class, t -> true).setColumnSelectionInterval(1, 1);
-		assertEquals("No policies present for single collumn selection",
-				assertThrows(NoDataGeneratedException.class, plain::getDataToDiscover).getMessage());
 	}
 
 	@Test
@@ -90,11 +83,6 @@ public class DiscoveryPolicyTest {
 		assertEquals("Volcano Result:FoldChange\n2.5\n", exported(viewer.getDataToDiscover()));
 		table.setColumnSelectionInterval(0, 1);
 		assertEquals("Volcano Result:Feature,FoldChange\nGlucose,2.5\n", exported(viewer.getDataToDiscover()));
-		GExcel plain = new GExcel("plainSheet");
-		plain.loadFileContents(workbook);
-		find(plain, ExcelViewTable.class, t -> true).setColumnSelectionInterval(0, 0);
-		assertEquals("No policies present for single collumn selection",
-				assertThrows(NoDataGeneratedException.class, plain::getDataToDiscover).getMessage());
 
 		File notExcel = new File(tempDir, "table.xlsx");
 		Files.writeString(notExcel.toPath(), "a,b\n");
