@@ -176,9 +176,8 @@ public class AlgoBuilder2UI extends JFrame {
                 // built, before the panel holds the elements.
                 List<GarudaRecipeConfigurationPojo.RecipeIncomingFile> filesInfoList = new ArrayList<>();
 
-                for (FileManagerInputElement element : getFileManager().getInputFileManagerElements()) {
-                    if (element.getCommandID().contains(getLaunchCommandID()))
-                        filesInfoList.add(new GarudaRecipeConfigurationPojo.RecipeIncomingFile(element.getFileExtension(), element.getFileFormat()));
+                for (FileManagerInputElement element : getFileManager().getInputFileForCommand(getLaunchCommandID())) {
+                    filesInfoList.add(new GarudaRecipeConfigurationPojo.RecipeIncomingFile(element.getFileExtension(), element.getFileFormat()));
                 }
                 return filesInfoList;
             }

@@ -138,7 +138,7 @@ public class AlgoBuilderFileManager {
 		return false;
 	}
 
-	private List<FileManagerInputElement> getInputFileForCommand(String commandID) {
+	public List<FileManagerInputElement> getInputFileForCommand(String commandID) {
 		List<FileManagerInputElement> listOfInputFiles = new ArrayList<FileManagerInputElement>();
 		for (FileManagerInputElement fileManagerInputElement : inputFiles) {
 			if (fileManagerInputElement.getCommandID().contains(commandID)) {
