@@ -187,13 +187,12 @@ public abstract class AlgoBuilder2Backend {
 	 * Loads the commands and then the input elements. Any read or parse failure, an empty command
 	 * map, or no usable command shows a dialog and exits with status 0.
 	 */
-	@SuppressWarnings("unchecked")
 	private void initializeFromConfigFile() {
 
 		// Set the commands from Commands.config
 		Map<String, LaunchCommandPOJO> tempcommands = null;
 		try {
-			tempcommands = (Map<String, LaunchCommandPOJO>) JSONHandler.getInstance()
+			tempcommands = JSONHandler.getInstance()
 					.getLaunchCommandPOJOList(TextTools.getJSONFromFile(new File("config/Commands.config")));
 		} catch (JsonParseException | JsonMappingException e) {
 			e.printStackTrace();
@@ -215,7 +214,7 @@ public abstract class AlgoBuilder2Backend {
 		}
 
 		for (String obj : tempcommands.keySet()) {
-			commandsManager.addLaunchCommandPOJOToList(obj, (LaunchCommandPOJO) tempcommands.get(obj));
+			commandsManager.addLaunchCommandPOJOToList(obj, tempcommands.get(obj));
 		}
 
 		// The file can hold commands and the count can still be zero. The message names the

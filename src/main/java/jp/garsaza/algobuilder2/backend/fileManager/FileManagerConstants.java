@@ -17,5 +17,5 @@ public class FileManagerConstants {
 			.getProperty("java.io.tmpdir")
 			+ SYSTEM_FILE_SEPARATOR;
 	public static final String USER_FOLDER_LOCATION = System
-			.getProperty("user.home") + SYSTEM_FILE_SEPARATOR+"";
+			.getProperty("user.home") + SYSTEM_FILE_SEPARATOR;
 }
