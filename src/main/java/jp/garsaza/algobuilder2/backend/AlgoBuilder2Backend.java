@@ -213,8 +213,8 @@ public abstract class AlgoBuilder2Backend {
 			System.exit(0);
 		}
 
-		for (String obj : tempcommands.keySet()) {
-			commandsManager.addLaunchCommandPOJOToList(obj, tempcommands.get(obj));
+		for (String commandKey : tempcommands.keySet()) {
+			commandsManager.addLaunchCommandPOJOToList(commandKey, tempcommands.get(commandKey));
 		}
 
 		// The file can hold commands and the count can still be zero. The message names the
@@ -253,12 +253,12 @@ public abstract class AlgoBuilder2Backend {
 
 		// An input element whose command id fails the check is reported and skipped. Loading goes
 		// on with the rest.
-		for (Integer obj : tempinputmap.keySet()) {
-			if (LaunchCommandManager.commandExists(tempinputmap.get(obj).getCommandID())) {
-				fileManager.addInputFileManagerElement(tempinputmap.get(obj));
+		for (Integer inputElementID : tempinputmap.keySet()) {
+			if (LaunchCommandManager.commandExists(tempinputmap.get(inputElementID).getCommandID())) {
+				fileManager.addInputFileManagerElement(tempinputmap.get(inputElementID));
 			} else {
 				JOptionPane.showMessageDialog(null,
-						"Input element " + obj + " has invalid command id: " + tempinputmap.get(obj).getCommandID(),
+						"Input element " + inputElementID + " has invalid command id: " + tempinputmap.get(inputElementID).getCommandID(),
 						"Input Command Error", JOptionPane.ERROR_MESSAGE);
 
 			}

@@ -100,11 +100,11 @@ public class AlgoBuilderFileManager {
 	}
 
 	public List<File> getListOfAssignedOutputFiles() {
-		List<File> listOfAssignedInputFiles = new ArrayList<File>();
+		List<File> listOfAssignedOutputFiles = new ArrayList<File>();
 		for (FileManagerOutputElement file : outputFiles) {
-			listOfAssignedInputFiles.add(file.getAssignedFile());
+			listOfAssignedOutputFiles.add(file.getAssignedFile());
 		}
-		return listOfAssignedInputFiles;
+		return listOfAssignedOutputFiles;
 	}
 
 	public void clearUpOutputFolder() throws IOException {
