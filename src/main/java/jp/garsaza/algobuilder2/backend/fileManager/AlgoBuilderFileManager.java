@@ -124,7 +124,6 @@ public class AlgoBuilderFileManager {
 		if (inputElements.size() < 2) {
 			return false;
 		}
-		FileManagerInputElement previousInputElement = null;
 		Set<String> fileNameSet = new HashSet<String>();
 		for (FileManagerInputElement currentInputElement : inputElements) {
 			if (!currentInputElement.isExcludeFromCommand()) {
@@ -152,7 +151,6 @@ public class AlgoBuilderFileManager {
 		// Tracking restarts with each call. Only files copied by this call are listed for later
 		// deletion.
 		copiedFilesSet.clear();
-		File dir = new File(FileManagerConstants.RESOURCES_FOLDER);
 		for (FileManagerInputElement fileManagerInputElement : inputFiles) {
 
 			// Skips inputs flagged as needing no file, inputs with no file assigned, and inputs

@@ -54,7 +54,6 @@ public class TextTools {
 
 	public static String getDateFromMillseconds(long milliseconds) {
 		DateFormat formatter = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss,SSS");
-		Calendar calendar = Calendar.getInstance();
 		return formatter.format(milliseconds);
 
 	}
