@@ -71,8 +71,7 @@ public class JSONHandler {
 	}
 	
 	public UIConfigurationInjector.UIConfigPOJO getUIConfig(String jsoninput) throws JsonParseException, JsonMappingException, IOException {
-		UIConfigurationInjector.UIConfigPOJO outlist = jsonEngine.readValue(jsoninput, UIConfigurationInjector.UIConfigPOJO.class);
-		return outlist;
+		return jsonEngine.readValue(jsoninput, UIConfigurationInjector.UIConfigPOJO.class);
 	}
 	
 	public Map<Integer, FileManagerOutputElement>
@@ -91,8 +90,7 @@ public class JSONHandler {
 	
 	public Object getRequestedObjectFromClass(String jsoninput,Class classobj) 
 			throws JsonParseException, JsonMappingException, IOException{
-		Object o = jsonEngine.readValue(jsoninput, classobj);
-		return o;
+		return jsonEngine.readValue(jsoninput, classobj);
 	}
 	
 	public Object getRequestedObjectFromTypeReference(String jsoninput , TypeReference type)
