@@ -190,7 +190,7 @@ public class ProcessMonitorToolsWin extends ProcessMonitorTools {
 	public boolean isProcessRunning(int processPID) {
 
 		// Takes a snapshot of all processes and scans it linearly for the PID.
-		final Kernel32 kernel = (Kernel32) Native.loadLibrary(Kernel32.class, W32APIOptions.UNICODE_OPTIONS);
+		final Kernel32 kernel = Native.loadLibrary(Kernel32.class, W32APIOptions.UNICODE_OPTIONS);
 		final Tlhelp32.PROCESSENTRY32.ByReference processEntry = new Tlhelp32.PROCESSENTRY32.ByReference();
 		final WinNT.HANDLE snapshot = kernel.CreateToolhelp32Snapshot(Tlhelp32.TH32CS_SNAPPROCESS, new WinDef.DWORD(0));
 		try {
