@@ -164,7 +164,7 @@ public abstract class InputFileViewerPanel extends JSplitPane{
 					String[] initParameterList = {newElement.getDiscoveryRuleId()};
 					// The viewer class must have a public constructor taking a single String, and
 					// it receives the discovery rule id. Reflection failures are only printed.
-					newDisplay = (FileContentsDisplayPanel) VisualComponentMapper.getInstance().getVisualComponent(newElement.getViewerElement()).getConstructor(PARAMETER_LIST).newInstance(initParameterList);
+					newDisplay = VisualComponentMapper.getInstance().getVisualComponent(newElement.getViewerElement()).getConstructor(PARAMETER_LIST).newInstance(initParameterList);
 					// Card names are the prefix plus the element's 1-based position. The element
 					// was added to the model just above, so getSize() is its index plus one; the
 					// third element gets "InputIncrementation3". Line 118 relies on this

@@ -185,7 +185,7 @@ public abstract class OutputFileViewerPanel extends JSplitPane {
 					// the discovery rule id. If it fails, the trace is printed and the element
 					// stays in the list without a card, so selecting it leaves the previous card
 					// showing.
-					panel = (FileContentsDisplayPanel) VisualComponentMapper.getInstance()
+					panel = VisualComponentMapper.getInstance()
 							.getVisualComponent(element.getViewerElement()).getConstructor(PARAMETER_LIST)
 							.newInstance(parameters);
 					fileListViewerElementPanel.add(panel, FILE_VIEWER_INCEMENT_ID + fileListModel.getSize());

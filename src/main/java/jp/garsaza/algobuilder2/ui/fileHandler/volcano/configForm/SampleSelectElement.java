@@ -47,7 +47,7 @@ public abstract class SampleSelectElement extends JPanel {
 
         sampleNameLabel = new JLabel("Sample");
         // The right-hand border draws a vertical divider between the name and the control box.
-        sampleNameLabel.setBorder(new MatteBorder(0, 0, 0, 1, (Color) new Color(0, 0, 0)));
+        sampleNameLabel.setBorder(new MatteBorder(0, 0, 0, 1, new Color(0, 0, 0)));
         GridBagConstraints gbc_lblSample = new GridBagConstraints();
         gbc_lblSample.fill = GridBagConstraints.BOTH;
         gbc_lblSample.insets = new Insets(0, 5, 0, 0);
@@ -55,7 +55,7 @@ public abstract class SampleSelectElement extends JPanel {
         gbc_lblSample.gridy = 0;
         this.add(sampleNameLabel, gbc_lblSample);
 
-        controlCheckbox = new JCheckBox((String) "");
+        controlCheckbox = new JCheckBox("");
         controlCheckbox.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
@@ -73,7 +73,7 @@ public abstract class SampleSelectElement extends JPanel {
         // This empty label carries only a right border. It acts as a divider between the control
         // and target columns.
         lineLabel = new JLabel("");
-        lineLabel.setBorder(new MatteBorder(0, 0, 0, 1, (Color) new Color(0, 0, 0)));
+        lineLabel.setBorder(new MatteBorder(0, 0, 0, 1, new Color(0, 0, 0)));
         GridBagConstraints gbc_label = new GridBagConstraints();
         gbc_label.fill = GridBagConstraints.BOTH;
         gbc_label.gridx = 2;

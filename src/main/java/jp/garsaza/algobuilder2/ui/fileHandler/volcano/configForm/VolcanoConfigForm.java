@@ -341,7 +341,7 @@ public class VolcanoConfigForm extends FileContentsDisplayPanel {
         sampleSelectionTable.packAll();
 
         this.pValueLabel = new JLabel("p-value");
-        pValueLabel.setBorder(new MatteBorder(0, 0, 1, 0, (Color) UIConfiguration.getMainColor()));
+        pValueLabel.setBorder(new MatteBorder(0, 0, 1, 0, UIConfiguration.getMainColor()));
         GridBagConstraints gbc_pValueLabel = new GridBagConstraints();
         gbc_pValueLabel.anchor = GridBagConstraints.EAST;
         gbc_pValueLabel.fill = GridBagConstraints.VERTICAL;
@@ -376,7 +376,7 @@ public class VolcanoConfigForm extends FileContentsDisplayPanel {
         this.add(pValueRequiredLabel, gbc_usernameRequiredLabel);
 
         this.foldChangeLabel = new JLabel("Fold Change");
-        foldChangeLabel.setBorder(new MatteBorder(0, 0, 1, 0, (Color) UIConfiguration.getMainColor()));
+        foldChangeLabel.setBorder(new MatteBorder(0, 0, 1, 0, UIConfiguration.getMainColor()));
         GridBagConstraints gbc_singleSampleAnalysisLabel = new GridBagConstraints();
         gbc_singleSampleAnalysisLabel.anchor = GridBagConstraints.EAST;
         gbc_singleSampleAnalysisLabel.insets = new Insets(0, 0, 5, 5);
