@@ -82,9 +82,8 @@ public abstract class FileHandingMainPanel extends JPanel {
 		// Row 0 is the 41 px menu bar and row 1, with weight 1.0, takes all the spare height for
 		// the tab content.
 		gridBagLayout.rowHeights = new int[] {41, 0, 0};
-		// 4.9E-324 equals Double.MIN_VALUE, the same value used for the final weights at line 111.
-		gridBagLayout.columnWeights = new double[] {1.0, 4.9E-324};
-		gridBagLayout.rowWeights = new double[] {0.0, 1.0, 4.9E-324};
+		gridBagLayout.columnWeights = new double[] {1.0, Double.MIN_VALUE};
+		gridBagLayout.rowWeights = new double[] {0.0, 1.0, Double.MIN_VALUE};
 		setLayout(gridBagLayout);
 		
 		JPanel menuPanel = new JPanel();
@@ -100,8 +99,8 @@ public abstract class FileHandingMainPanel extends JPanel {
 		gbl_menuPanel.rowHeights = new int[] {41, 0};
 		// Column 1 holds the discovery label and takes all the spare width, which pushes the
 		// toggle, help and dependencies labels to the right edge.
-		gbl_menuPanel.columnWeights = new double[] {0.0, 1.0, 0.0, 0.0, 0.0, 4.9E-324};
-		gbl_menuPanel.rowWeights = new double[] {0.0, 4.9E-324};
+		gbl_menuPanel.columnWeights = new double[] {0.0, 1.0, 0.0, 0.0, 0.0, Double.MIN_VALUE};
+		gbl_menuPanel.rowWeights = new double[] {0.0, Double.MIN_VALUE};
 		menuPanel.setLayout(gbl_menuPanel);
 		
 		JPanel tabSelectPanel = new JPanel();

@@ -16,6 +16,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JScrollBar;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.ListSelectionModel;
@@ -133,7 +134,7 @@ public abstract class InputFileViewerPanel extends JSplitPane{
 		JScrollPane scrollPane = new JScrollPane(fileViewList);//adds the scroll bar for list selection
 		scrollPane.setBorder(null);//there is no further use for border here.
 		scrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
-		scrollPane.setVerticalScrollBar(new FlatCoffeeSolidScrollBar(1, UIConfiguration.getMainColor(), UIConfiguration.getBackgroundColor(), 8));//thin scroll bar
+		scrollPane.setVerticalScrollBar(new FlatCoffeeSolidScrollBar(JScrollBar.VERTICAL, UIConfiguration.getMainColor(), UIConfiguration.getBackgroundColor(), 8));//thin scroll bar
 		setLeftComponent(scrollPane);
 
 		fileListViewerElementPanel = new JPanel();//fileListViewerPanel is the panel holding all input file viewers. 

@@ -24,6 +24,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JScrollBar;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.ListSelectionModel;
@@ -108,7 +109,7 @@ public abstract class OutputFileViewerPanel extends JSplitPane {
 		listScrollPane.setBorder(null);
 		listScrollPane.getViewport().setBackground(UIConfiguration.getBackgroundColor());
 		listScrollPane.setVerticalScrollBar(
-				new FlatCoffeeSolidScrollBar(1, UIConfiguration.getMainColor(),
+				new FlatCoffeeSolidScrollBar(JScrollBar.VERTICAL, UIConfiguration.getMainColor(),
 						UIConfiguration.getBackgroundColor(), 8));
 
 		GridBagConstraints gblcListscrollPane = new GridBagConstraints();
