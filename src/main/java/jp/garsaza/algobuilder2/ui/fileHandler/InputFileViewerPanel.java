@@ -168,7 +168,7 @@ public abstract class InputFileViewerPanel extends JSplitPane{
 					newDisplay = VisualComponentMapper.getInstance().getVisualComponent(newElement.getViewerElement()).getConstructor(PARAMETER_LIST).newInstance(initParameterList);
 					// Card names are the prefix plus the element's 1-based position. The element
 					// was added to the model just above, so getSize() is its index plus one; the
-					// third element gets "InputIncrementation3". Line 118 relies on this
+					// third element gets "InputIncrementation3". The selection listener relies on this
 					// numbering, so keep addElement before this call.
 					fileListViewerElementPanel.add(newDisplay, FILE_VIEWER_INCEMENT_ID + fileListModel.getSize());
 					if (newElement.getAssignedFile() != null) {
@@ -343,7 +343,7 @@ public abstract class InputFileViewerPanel extends JSplitPane{
 		Component[] viewerComponents = fileListViewerElementPanel.getComponents();
 		for(Component c:viewerComponents){
 			// Every card is cast, which holds because only FileContentsDisplayPanel instances are
-			// added at line 157. With no cards, launching is allowed.
+			// added in addFileElementToList. With no cards, launching is allowed.
 			if(!((FileContentsDisplayPanel)c).canLaunchCommand()){
 				return false;
 			}
