@@ -16,6 +16,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JScrollBar;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.ListSelectionModel;
@@ -133,7 +134,7 @@ public abstract class InputFileViewerPanel extends JSplitPane{
 		JScrollPane scrollPane = new JScrollPane(fileViewList);//adds the scroll bar for list selection
 		scrollPane.setBorder(null);//there is no further use for border here.
 		scrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
-		scrollPane.setVerticalScrollBar(new FlatCoffeeSolidScrollBar(1, UIConfiguration.getMainColor(), UIConfiguration.getBackgroundColor(), 8));//thin scroll bar
+		scrollPane.setVerticalScrollBar(new FlatCoffeeSolidScrollBar(JScrollBar.VERTICAL, UIConfiguration.getMainColor(), UIConfiguration.getBackgroundColor(), 8));//thin scroll bar
 		setLeftComponent(scrollPane);
 
 		fileListViewerElementPanel = new JPanel();//fileListViewerPanel is the panel holding all input file viewers. 
@@ -164,10 +165,10 @@ public abstract class InputFileViewerPanel extends JSplitPane{
 					String[] initParameterList = {newElement.getDiscoveryRuleId()};
 					// The viewer class must have a public constructor taking a single String, and
 					// it receives the discovery rule id. Reflection failures are only printed.
-					newDisplay = (FileContentsDisplayPanel) VisualComponentMapper.getInstance().getVisualComponent(newElement.getViewerElement()).getConstructor(PARAMETER_LIST).newInstance(initParameterList);
+					newDisplay = VisualComponentMapper.getInstance().getVisualComponent(newElement.getViewerElement()).getConstructor(PARAMETER_LIST).newInstance(initParameterList);
 					// Card names are the prefix plus the element's 1-based position. The element
 					// was added to the model just above, so getSize() is its index plus one; the
-					// third element gets "InputIncrementation3". Line 118 relies on this
+					// third element gets "InputIncrementation3". The selection listener relies on this
 					// numbering, so keep addElement before this call.
 					fileListViewerElementPanel.add(newDisplay, FILE_VIEWER_INCEMENT_ID + fileListModel.getSize());
 					if (newElement.getAssignedFile() != null) {
@@ -342,7 +343,7 @@ public abstract class InputFileViewerPanel extends JSplitPane{
 		Component[] viewerComponents = fileListViewerElementPanel.getComponents();
 		for(Component c:viewerComponents){
 			// Every card is cast, which holds because only FileContentsDisplayPanel instances are
-			// added at line 157. With no cards, launching is allowed.
+			// added in addFileElementToList. With no cards, launching is allowed.
 			if(!((FileContentsDisplayPanel)c).canLaunchCommand()){
 				return false;
 			}
