@@ -191,7 +191,7 @@ public class ExcelViewTable extends JXTable {
 		// set header renderer and minimum widths
 		Enumeration<TableColumn> cols = getColumnModel().getColumns();
 		while ( cols.hasMoreElements()) {
-			TableColumn col = (TableColumn) cols.nextElement();
+			TableColumn col = cols.nextElement();
 			col.setHeaderRenderer(new ExcelViewTableHeaderRenderer());
 			// Minimum and starting widths come from the header text measured in the header font.
 			// Auto-resize is off, so columns keep these widths.

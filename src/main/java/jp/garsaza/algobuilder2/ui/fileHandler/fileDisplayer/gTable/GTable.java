@@ -175,7 +175,6 @@ public class GTable extends FileContentsDisplayPanel {
 		
 	}
 	
-	@SuppressWarnings("rawtypes")
 	private void extractSampleData(String[] line) {
 		
     	try {
@@ -184,8 +183,8 @@ public class GTable extends FileContentsDisplayPanel {
 			FileOutputStream sampleFile = new FileOutputStream(VolcanoFileConstants.VOLCANO_SAMPLE_FILE);
 			StringBuilder sb = new StringBuilder();
 			
-			for(Iterator iterator = Arrays.asList(line).iterator(); iterator.hasNext();) {
-				sb.append(((String)iterator.next()).trim());
+			for(Iterator<String> iterator = Arrays.asList(line).iterator(); iterator.hasNext();) {
+				sb.append(iterator.next().trim());
 				if(iterator.hasNext())
 					sb.append("\n");
 			}
