@@ -298,7 +298,7 @@ public class GTable extends FileContentsDisplayPanel {
 						}
 					}
 				}
-				if(!(chosenPolicy != null) && defaultCollumnPolicy != null) {
+				if(chosenPolicy == null && defaultCollumnPolicy != null) {
 					//if no specific collumn match was found
 					chosenPolicy = defaultCollumnPolicy;
 				}
