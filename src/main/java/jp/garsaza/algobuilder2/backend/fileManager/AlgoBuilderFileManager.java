@@ -2,7 +2,6 @@ package jp.garsaza.algobuilder2.backend.fileManager;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -169,9 +168,6 @@ public class AlgoBuilderFileManager {
 					// Recorded only after the copy completes, so the deletion step only sees files
 					// that were fully written.
 					copiedFilesSet.add(copiedFile);
-				} catch (FileNotFoundException e) {
-					e.printStackTrace();
-					throw e;
 				} catch (IOException e) {
 					e.printStackTrace();
 					throw e;

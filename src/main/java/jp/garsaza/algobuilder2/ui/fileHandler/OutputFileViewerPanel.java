@@ -12,7 +12,6 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -361,11 +360,6 @@ public abstract class OutputFileViewerPanel extends JSplitPane {
 								// The chosen file gets a byte-for-byte copy of the assigned file.
 								OutputStream out = new FileOutputStream(fileSavechooser.getSelectedFile())) {
 							IOUtils.copy(is, out);
-						} catch (FileNotFoundException e) {
-
-							e.printStackTrace();
-							JOptionPane.showMessageDialog(OutputFileViewerPanel.this, "Could not save the file.", "Save Error",
-									JOptionPane.ERROR_MESSAGE);
 						} catch (IOException e) {
 
 							e.printStackTrace();
